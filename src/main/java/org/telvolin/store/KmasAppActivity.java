@@ -124,7 +124,11 @@ public abstract class KmasAppActivity extends QtActivity {
 
     public static void removeAd(String locker){
         Log.i(adTag,"removeFd...");
-        m_instance.removeAd();
+        m_instance.runOnUiThread(new Runnable() {
+            public void run() {
+                m_instance.removeAd();
+            }
+        });
     }
 
     public static void startFd(String action){

@@ -75,15 +75,7 @@ public class KmasGirlActivity extends KmasAppActivity
     public void fetchAd(){
         // The old banner is detached and destroyed first, so a refetch on every rotation never
         // stacks views.
-        if(adView != null){
-            ViewGroup vp = (ViewGroup)adView.getParent();
-            if(vp != null)vp.removeView(adView);
-        }
-        if (adView != null) {
-            adView.pause();
-            adView.destroy();
-            adView = null;
-        }
+        removeAd();
         String locker = adIdRequest(adTag,1);
         // An empty id leaves no banner at all, because the old one is already gone.
         if(!locker.isEmpty()){
@@ -102,7 +94,15 @@ public class KmasGirlActivity extends KmasAppActivity
 
     @Override
     public void removeAd(){
-
+        if(adView != null){
+            ViewGroup vp = (ViewGroup)adView.getParent();
+            if(vp != null)vp.removeView(adView);
+        }
+        if (adView != null) {
+            adView.pause();
+            adView.destroy();
+            adView = null;
+        }
     }
 
     @Override

@@ -63,7 +63,7 @@ public class AdMobAdapter extends AdViewAdapter {
             nativeAdInfo.setRation(ration);
             nativeAdInfo.setOrigin(native_ad);
             nativeAdInfo.setTitle(native_ad.getHeadline().toString());
-            nativeAdInfo.setIconUrl(native_ad.getIcon().toString());
+            nativeAdInfo.setIconUrl(native_ad.getIcon().getUri().toString());
             nativeAdInfo.setDescription(native_ad.getBody().toString());
             native_ad.getImages().size();
 
