@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.telvolin.store.a;
+import org.telvolin.store.AdapterRegistry;
 import org.telvolin.store.adapters.AdViewAdapter;
 import org.telvolin.store.util.AdViewUtil;
 import org.telvolin.store.util.obj.b;
@@ -27,7 +27,7 @@ public class AdViewManager {
 
     private static final Map<String, Context> contexts = new HashMap<>();
 
-    private final a registry = new a();
+    private final AdapterRegistry registry = new AdapterRegistry();
     private final Map<String, AdViewAdapter> adapters = new HashMap<>();
     private final AdViewListener listener;
 
@@ -59,7 +59,7 @@ public class AdViewManager {
     /** Each load gets a fresh adapter, since the adapters hold per-load state. */
     private void request(Context context, b ration, String adapterKey) {
         contexts.put(ration.aK, context);
-        Class<? extends AdViewAdapter> adapterClass = registry.a(adapterKey);
+        Class<? extends AdViewAdapter> adapterClass = registry.get(adapterKey);
         if (adapterClass == null) {
             AdViewUtil.logInfo("No adapter registered as " + adapterKey);
             listener.onAdFailed(ration.aK);

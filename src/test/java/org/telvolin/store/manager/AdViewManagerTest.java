@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.telvolin.store.a;
+import org.telvolin.store.AdapterRegistry;
 import org.telvolin.store.natives.NativeAdInfo;
 import org.telvolin.store.util.obj.b;
 
@@ -42,10 +42,10 @@ public class AdViewManagerTest {
 
     @Test
     public void registryHoldsEachAdapterUnderItsNetworkType() {
-        a registry = new a();
-        assertEquals(org.telvolin.store.natives.adapters.AdMobAdapter.class, registry.a("28_native"));
-        assertEquals(org.telvolin.store.screen.interstitial.adapters.AdMobAdapter.class, registry.a("10_instl"));
-        assertNull(registry.a("28_instl"));
+        AdapterRegistry registry = new AdapterRegistry();
+        assertEquals(org.telvolin.store.natives.adapters.AdMobAdapter.class, registry.get("28_native"));
+        assertEquals(org.telvolin.store.screen.interstitial.adapters.AdMobAdapter.class, registry.get("10_instl"));
+        assertNull(registry.get("28_instl"));
     }
 
     @Test

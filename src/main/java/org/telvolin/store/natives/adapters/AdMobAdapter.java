@@ -12,7 +12,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.telvolin.store.a;
+import org.telvolin.store.AdapterRegistry;
 import org.telvolin.store.adapters.AdViewAdapter;
 import org.telvolin.store.manager.AdViewManager;
 import org.telvolin.store.natives.NativeAdInfo;
@@ -37,11 +37,11 @@ public class AdMobAdapter extends AdViewAdapter {
      * plus "_native", for example "28_native". If the class is missing, the exception is printed
      * and nothing is registered.
      */
-    public static void load(a aAdsResource) {
+    public static void load(AdapterRegistry registry) {
         try {
             Class<?> cls = Class.forName("com.google.android.gms.ads.formats.NativeAd");
             if (cls != null){
-                aAdsResource.a(networkType() + "_native", AdMobAdapter.class);
+                registry.register(networkType() + "_native", AdMobAdapter.class);
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

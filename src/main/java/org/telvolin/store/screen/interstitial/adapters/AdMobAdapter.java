@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import org.telvolin.store.a;
+import org.telvolin.store.AdapterRegistry;
 import org.telvolin.store.adapters.AdViewAdapter;
 import org.telvolin.store.manager.AdViewManager;
 import org.telvolin.store.util.obj.b;
@@ -23,13 +23,13 @@ public class AdMobAdapter extends AdViewAdapter {
      * Registers under the network type plus "_instl", for example "10_instl", only if the
      * interstitial class loads. A missing class is ignored without logging.
      */
-    public static void load(a aAdsResource) {
+    public static void load(AdapterRegistry registry) {
         // try find class
         try {
             Class<?> cls = Class.forName("com.google.android.gms.ads.InterstitialAd");
             if (cls != null){
                 // register
-                aAdsResource.a(networkType() + "_instl", AdMobAdapter.class);
+                registry.register(networkType() + "_instl", AdMobAdapter.class);
             }
         } catch (ClassNotFoundException e) {}
     }
