@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.telvolin.store.manager.AdViewManager;
 import org.telvolin.store.natives.NativeAdInfo;
-import org.telvolin.store.util.obj.b;
+import org.telvolin.store.util.obj.Ration;
 
 /**
  * Starts the app under Robolectric as Android would, through the manifest's launcher intent, plays
@@ -66,9 +66,9 @@ public class Launch {
             public void onAdDisplyed(String key) { System.out.println(key + " displayed"); }
             public void onAdClosed(String key) { System.out.println(key + " closed"); }
         });
-        step("native ad", () -> manager.requestNative(app.get(), new b("native", 28, "")));
+        step("native ad", () -> manager.requestNative(app.get(), new Ration("native", 28, "")));
         step("interstitial", () -> {
-            manager.requestInstl(app.get(), new b("instl", 10, "ca-app-pub-3940256099942544/1033173712"));
+            manager.requestInstl(app.get(), new Ration("instl", 10, "ca-app-pub-3940256099942544/1033173712"));
             manager.showInstl(app.get(), "instl");
         });
         step("dismiss the interstitial", () -> ShadowDialog.getLatestDialog().dismiss());

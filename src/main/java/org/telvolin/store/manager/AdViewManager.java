@@ -9,7 +9,7 @@ import java.util.Map;
 import org.telvolin.store.AdapterRegistry;
 import org.telvolin.store.adapters.AdViewAdapter;
 import org.telvolin.store.util.AdViewUtil;
-import org.telvolin.store.util.obj.b;
+import org.telvolin.store.util.obj.Ration;
 
 /**
  * Runs rations through the adapters of the registry and hands their callbacks to the app's
@@ -43,11 +43,11 @@ public class AdViewManager {
         return listener;
     }
 
-    public void requestNative(Context context, b ration) {
+    public void requestNative(Context context, Ration ration) {
         request(context, ration, ration.type + "_native");
     }
 
-    public void requestInstl(Context context, b ration) {
+    public void requestInstl(Context context, Ration ration) {
         request(context, ration, ration.type + "_instl");
     }
 
@@ -57,12 +57,12 @@ public class AdViewManager {
     }
 
     /** Each load gets a fresh adapter, since the adapters hold per-load state. */
-    private void request(Context context, b ration, String adapterKey) {
-        contexts.put(ration.aK, context);
+    private void request(Context context, Ration ration, String adapterKey) {
+        contexts.put(ration.slotKey, context);
         Class<? extends AdViewAdapter> adapterClass = registry.get(adapterKey);
         if (adapterClass == null) {
             AdViewUtil.logInfo("No adapter registered as " + adapterKey);
-            listener.onAdFailed(ration.aK);
+            listener.onAdFailed(ration.slotKey);
             return;
         }
         AdViewAdapter adapter;
@@ -71,7 +71,7 @@ public class AdViewManager {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        adapters.put(ration.aK, adapter);
+        adapters.put(ration.slotKey, adapter);
         adapter.initAdapter(context, this, ration);
         adapter.handle();
     }

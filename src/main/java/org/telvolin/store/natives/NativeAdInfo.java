@@ -1,13 +1,13 @@
 package org.telvolin.store.natives;
 
-import org.telvolin.store.util.obj.b;
+import org.telvolin.store.util.obj.Ration;
 
 /** One native ad as the app gets it: its texts, its icon's address, its ration and the network's own ad. */
 public class NativeAdInfo {
     private String title;
     private String iconUrl;
     private String description;
-    private b ration;
+    private Ration ration;
     private Object origin;
 
     public String getTitle() {
@@ -34,11 +34,11 @@ public class NativeAdInfo {
         this.description = description;
     }
 
-    public b getRation() {
+    public Ration getRation() {
         return ration;
     }
 
-    public void setRation(b ration) {
+    public void setRation(Ration ration) {
         this.ration = ration;
     }
 

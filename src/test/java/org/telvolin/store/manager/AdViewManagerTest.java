@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.telvolin.store.AdapterRegistry;
 import org.telvolin.store.natives.NativeAdInfo;
-import org.telvolin.store.util.obj.b;
+import org.telvolin.store.util.obj.Ration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewManagerTest {
@@ -50,7 +50,7 @@ public class AdViewManagerTest {
 
     @Test
     public void nativeAdReturnsOneInfoWithTheIconsAddress() {
-        b ration = new b("slot", 28, "");
+        Ration ration = new Ration("slot", 28, "");
         manager.requestNative(activity, ration);
         idle();
         assertEquals(List.of("returned slot"), events);
@@ -66,15 +66,15 @@ public class AdViewManagerTest {
     @Test
     public void nativeAdFailsOfflineOrWithoutAnAdapter() {
         shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        manager.requestNative(activity, new b("offline", 28, ""));
-        manager.requestNative(activity, new b("unknown", 99, ""));
+        manager.requestNative(activity, new Ration("offline", 28, ""));
+        manager.requestNative(activity, new Ration("unknown", 99, ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(List.of("failed unknown", "failed offline"), events);
     }
 
     @Test
     public void interstitialIsReceivedShownOnceAndClosed() {
-        manager.requestInstl(activity, new b("slot", 10, SAMPLE_ID));
+        manager.requestInstl(activity, new Ration("slot", 10, SAMPLE_ID));
         idle();
         manager.showInstl(activity, "slot");
         manager.showInstl(activity, "slot");
@@ -86,7 +86,7 @@ public class AdViewManagerTest {
 
     @Test
     public void interstitialAskedBeforeItLoadsShowsOnceLoaded() {
-        manager.requestInstl(activity, new b("slot", 10, SAMPLE_ID));
+        manager.requestInstl(activity, new Ration("slot", 10, SAMPLE_ID));
         manager.showInstl(activity, "slot");
         idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
@@ -95,8 +95,8 @@ public class AdViewManagerTest {
 
     @Test
     public void interstitialFailsWithNoFillOrAnEmptyId() {
-        manager.requestInstl(activity, new b("no fill", 10, "ca-app-pub-1234567890123456/1234567890"));
-        manager.requestInstl(activity, new b("empty", 10, ""));
+        manager.requestInstl(activity, new Ration("no fill", 10, "ca-app-pub-1234567890123456/1234567890"));
+        manager.requestInstl(activity, new Ration("empty", 10, ""));
         idle();
         assertEquals(List.of("failed no fill", "failed empty"), events);
     }

@@ -17,7 +17,7 @@ import org.telvolin.store.adapters.AdViewAdapter;
 import org.telvolin.store.manager.AdViewManager;
 import org.telvolin.store.natives.NativeAdInfo;
 import org.telvolin.store.util.AdViewUtil;
-import org.telvolin.store.util.obj.b;
+import org.telvolin.store.util.obj.Ration;
 
 /**
  * Native-ad adapter. Each handle() call makes one load request, and the result goes back through
@@ -114,9 +114,9 @@ public class AdMobAdapter extends AdViewAdapter {
     }
 
     @Override
-    public void initAdapter(Context context, AdViewManager adViewManager, b ration) {
+    public void initAdapter(Context context, AdViewManager adViewManager, Ration ration) {
         super.initAdapter(context, adViewManager, ration);
-        key = ration.aK;
+        key = ration.slotKey;
         // The cast throws if the context stored for this key is not an Activity.
         activity = (Activity) AdViewManager.getAdRationContext(key);
     }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.telvolin.store.AdapterRegistry;
 import org.telvolin.store.adapters.AdViewAdapter;
 import org.telvolin.store.manager.AdViewManager;
-import org.telvolin.store.util.obj.b;
+import org.telvolin.store.util.obj.Ration;
 
 public class AdMobAdapter extends AdViewAdapter {
     private InterstitialAd interstitial;
@@ -86,9 +86,9 @@ public class AdMobAdapter extends AdViewAdapter {
     }
 
     @Override
-    public void initAdapter(Context context, AdViewManager adViewManager, b ration) {
+    public void initAdapter(Context context, AdViewManager adViewManager, Ration ration) {
         super.initAdapter(context, adViewManager, ration);
-        key = ration.aK;
+        key = ration.slotKey;
         activity = (Activity) AdViewManager.getAdRationContext(key);
 
         // Must exist before handle(), which calls loadAd on it. The ad unit comes from ration.key.
