@@ -29,9 +29,9 @@ public class KmasGirlActivity extends KmasAppActivity
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         // Argument 2 asks for the interstitial unit id. fetchAd asks with 1 for the banner id.
-        String locker = adIdRequest(adTag,2);
+        String adUnitId = adIdRequest(adTag,2);
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(locker);
+        mInterstitialAd.setAdUnitId(adUnitId);
         // Any completed fetchFd shows the interstitial as soon as it loads.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -76,15 +76,15 @@ public class KmasGirlActivity extends KmasAppActivity
         // The old banner is detached and destroyed first, so a refetch on every rotation never
         // stacks views.
         removeAd();
-        String locker = adIdRequest(adTag,1);
+        String adUnitId = adIdRequest(adTag,1);
         // An empty id leaves no banner at all, because the old one is already gone.
-        if(!locker.isEmpty()){
+        if(!adUnitId.isEmpty()){
             adHeightChanged(0);
             Log.i(adTag,"fetchAd...");
             adView = new AdView(this);
             // AUTO_HEIGHT leaves the height unknown until layout, so onAdLoaded waits for it.
             adView.setAdSize(new AdSize(AdSize.FULL_WIDTH, AdSize.AUTO_HEIGHT));
-            adView.setAdUnitId(locker);
+            adView.setAdUnitId(adUnitId);
             adView.setAdListener(adListener);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
